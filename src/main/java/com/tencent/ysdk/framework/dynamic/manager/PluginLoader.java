@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.framework.YSDKInitProvider;
 import com.tencent.ysdk.framework.dynamic.context.PluginContext;
-import com.tencent.ysdk.framework.dynamic.utils.MD5;
+import com.tencent.yybsdk.apkpatch.f.Md5Util;
 import com.tencent.ysdk.innerapi.DynamicInnerApi;
 import com.tencent.ysdk.libware.file.Logger;
 
@@ -65,7 +65,7 @@ public class PluginLoader {
     static LoadedPluginInfo loadPlugin(Context context, PluginFileInfo pluginInfo,
                                        boolean isPreload, File pluginFile, long time) {
         LoadedPluginInfo loadedPluginInfo = null;
-        String md5 = MD5.getFileMD5(pluginFile);
+        String md5 = Md5Util.md5OfFile(pluginFile.getPath());
 
         if (!TextUtils.isEmpty(md5) && md5.equalsIgnoreCase(pluginInfo.getFileMd5())) {
             Context appContext = context.getApplicationContext();

@@ -1,0 +1,4 @@
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+public interface AntiAddictListener {
+}

@@ -1,0 +1,5 @@
+package com.tencent.ysdk.module.stat;
+
+public interface IDelayReportApi {
+    void addDelayReport(DelayReport delayReport);
+}
