@@ -17,6 +17,10 @@ public class Logger {
         Log.e(tag, msg);
     }
 
+    public static void e(String tag, Throwable throwable) {
+        Log.e(tag, throwable.toString(), throwable);
+    }
+
     public static void w(String msg) {
         Log.w(TAG, msg);
     }

@@ -1,0 +1,4 @@
+package com.tencent.ysdk.module.icon;
+
+public interface IIconApi {
+}

@@ -1,0 +1,4 @@
+package com.tencent.ysdk.module.launchgift;
+
+public interface ILaunchGiftApi {
+}

@@ -1,0 +1,4 @@
+package com.tencent.ysdk.module.msgbox;
+
+public interface IMsgBoxApi {
+}

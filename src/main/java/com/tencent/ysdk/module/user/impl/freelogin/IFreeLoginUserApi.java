@@ -1,0 +1,4 @@
+package com.tencent.ysdk.module.user.impl.freelogin;
+
+public interface IFreeLoginUserApi {
+}
