@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.loader.R;
+import com.tencent.tmgp.qmzg.wszj.yyb.R;
 
 import com.dalmeza.proxy.DisplayUtils;
 import com.dalmeza.utils.DeviceUtil;
@@ -65,14 +65,14 @@ public class XieyiUtils {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-			View view = LayoutInflater.from(mActivity).inflate(R.layout.notification_action_tombstone, null);
-			WebView mwebview = view.findViewById(com.youxigu.zgh5.tanggu.R.attr.dropDownListViewStyle);
+			View view = LayoutInflater.from(mActivity).inflate(R.layout.yinsixieyi, null);
+			WebView mwebview = view.findViewById(R.id.yinsiwebview);
 			mwebview.getSettings().setJavaScriptEnabled(true);
 			// Exposes GameApi to the loaded page under the name "GameApi"; JavaScript must be on
 			// for the page to call it.
 			mwebview.addJavascriptInterface(new GameApi(mActivity),"GameApi");
 
-			Button mbutagree = view.findViewById(androidx.appcompat.R.attr.editTextBackground);
+			Button mbutagree = view.findViewById(R.id.agree);
 
 			mbutagree.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -84,7 +84,7 @@ public class XieyiUtils {
 				}
 			});
 
-			Button mbutnoagree = view.findViewById(androidx.appcompat.R.attr.dropdownListPreferredItemHeight);
+			Button mbutnoagree = view.findViewById(R.id.noagree);
 			mbutnoagree.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
