@@ -74,7 +74,7 @@ class PatchDownloadCallback implements ITMAssistantDownloadClientListener {
                         FileCleaner.deleteFile(patchManager.getPatchFilePath());
                         StatReporter.report("unzipPatchFailed", true, patchManager
                                 .getVersion(patchManager.patchReponse.patchSdkVersion, patchManager.patchReponse.patchBuilderNum));
-                    } else if (null != patchManager.loadTarget)
+                    } else if (result && null != patchManager.loadTarget)
                         patchManager.loadPatch(patchManager.loadTarget);
                 }
 

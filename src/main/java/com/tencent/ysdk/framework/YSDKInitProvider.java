@@ -90,12 +90,16 @@ public class YSDKInitProvider extends ContentProvider {
     }
 
     private void registerCrashHandler() {
-        // Replaces any handler set before, and never chains to it or rethrows. The handler only
-        // clears plugin state on an early crash.
+        // Clears plugin state on an early crash, then hands the crash on to the handler set
+        // before, which reports it and ends the process.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
                 dealWithLaunchCrash();
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
+                }
             }
         });
     }
@@ -183,6 +187,7 @@ public class YSDKInitProvider extends ContentProvider {
                 }
             }
         } catch (Exception e) {
+            Logger.e(TAG, e);
             clearLoadedPlugin(mApplication);
         }
         return false;

@@ -48,8 +48,8 @@ public class ApkPatchTask implements Callable {
 
     final ProgressInfo taskInfo;
     final PathHelper pathHelper;
-    private boolean stop;
-    private boolean pausePatch;
+    private volatile boolean stop;
+    private volatile boolean pausePatch;
     volatile int errCode;
     private int proCode;
     private boolean succeed = false;
@@ -297,7 +297,7 @@ public class ApkPatchTask implements Callable {
                 byteBuffer.limit(actualRead);
                 apkPatchInfo.apkOutput.writeBuffer(byteBuffer);
 
-                bytesSkipped += bytesToRead;
+                bytesSkipped += actualRead;
             }
             if ((apkPatchInfo.entry64.localFileHeader.flags & 0x8) == 0x8) {
 
@@ -474,7 +474,9 @@ public class ApkPatchTask implements Callable {
             if (taskInfo != null && taskInfo.successEntryCount > 0 &&
                     apkPatchInfo.patchInput.getEntryIndex() <= taskInfo.successEntryCount) {
                 // 跳过上次已完成的entry
-                skipLastPatchEntryV2();
+                if (!skipLastPatchEntryV2()) {
+                    return;
+                }
                 continue;
             }
 
@@ -560,6 +562,7 @@ public class ApkPatchTask implements Callable {
                         toRead -= actualRead;
                     } else {
                         innerErrorCode = -5;
+                        throw new EOFException("old apk ended before entry " + entryFileName);
                     }
                 }
             }
@@ -1166,6 +1169,7 @@ public class ApkPatchTask implements Callable {
             e.printStackTrace();
             errMsg = "new ApkOutputStream(mergingApkPath) falied, mergingApkPath = " + pathHelper.getMergingApkPath();
             this.failPatch(-3);
+            return ret;
         }
 
         //初始化OK

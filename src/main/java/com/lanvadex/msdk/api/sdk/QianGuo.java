@@ -37,7 +37,7 @@ public class QianGuo extends ZsPlatform {
     private SimpleBaseDialog simpleBaseDialog;
     /**
      * Read from the ZSmultil asset; "0" means log in directly, any other value shows a dialog
-     * first. It stays null if the asset cannot be read.
+     * first. It is "0" if the asset cannot be read.
      */
     private String isOpenDialog; //ZSmultil
     public QianGuo(Context cxt, InitBeanmayi initBeanmayi, TgPlatFormListener tgPlatFormListener) {
@@ -84,6 +84,7 @@ public class QianGuo extends ZsPlatform {
         }
         catch(IOException e){
             e.printStackTrace();
+            isOpenDialog = "0";
         }
         // Init is always reported as success, even when the config asset failed to load.
         tgPlatFormListener.InitCallback(1, dataBundle);
@@ -99,6 +100,11 @@ public class QianGuo extends ZsPlatform {
          2. 点击开启按钮弹框，然后弹框点击才接入sdk*/
         if (!isOpenDialog.equals("0")){
             //开启
+            // A new dialog each call, so its listener holds this call's params, info and login type.
+            if (simpleBaseDialog!=null) {
+                simpleBaseDialog.dismiss();
+                simpleBaseDialog = null;
+            }
             if (simpleBaseDialog==null) {
                 simpleBaseDialog = new SimpleBaseDialog(context,
                         new TgSdkResultListener() {
@@ -277,9 +283,8 @@ public class QianGuo extends ZsPlatform {
                 DalmeZa.getInstance().setData((Activity)context, map.get("roleid"), map.get("rolename"), map.get("roleLevel"), map.get("serverId"), map.get("serverName"), map.get("roleCTime"), "1");
             }
         } catch (Exception e) {
+            // A failed report is only logged; no payment is involved.
             e.printStackTrace();
-            // A failed report is signalled through payCallback with code 2.
-            tgPlatFormListener.payCallback(2,new Bundle());
         }
     }
 
@@ -354,8 +359,9 @@ public class QianGuo extends ZsPlatform {
                 try {
                     loginGetCallBack(content, loginType,hwPlayerId);
                 } catch (Exception e) {
-                    // A parse failure here is only logged; the game listener gets no callback.
+                    // A parse failure is reported as failure, like a request error.
                     e.printStackTrace();
+                    onRequestError(e.toString());
                 }
 
             }

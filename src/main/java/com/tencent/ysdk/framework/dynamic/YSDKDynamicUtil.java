@@ -112,7 +112,7 @@ public class YSDKDynamicUtil {
         File dstLibFile = null;
         String libFileName = "lib" + libName + ".so";
         for (String abi : abiSet) {
-            String libPath = libFolder.getAbsolutePath() + "/" + libFileName;
+            String libPath = libFolder.getAbsolutePath() + "/" + abi + "/" + libFileName;
             File libFile = new File(libPath);
             // A zero-length file is skipped as unusable.
             if (libFile.exists() && libFile.length() > 0) {
@@ -124,12 +124,12 @@ public class YSDKDynamicUtil {
         if (dstLibFile != null) {
             Logger.d(TAG, "find matched lib file : " + dstLibFile.getAbsolutePath());
             try {
-                // System.load throws UnsatisfiedLinkError, an Error, which this catch for
-                // Exception does not stop.
+                // System.load throws UnsatisfiedLinkError, an Error, so Throwable is caught and
+                // the method returns false.
                 System.load(dstLibFile.getAbsolutePath());
                 Logger.d(TAG, "load patch lib success : " + libName);
                 return true;
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
         }

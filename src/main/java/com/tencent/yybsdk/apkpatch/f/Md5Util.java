@@ -48,9 +48,16 @@ public class Md5Util {
             MessageDigest hashTool = MessageDigest.getInstance("MD5");
             long totalLen = 0;
             byte[] bytes = new byte[8192];
-            // The skip result is not checked, so a short skip shifts the hashed window instead of
-            // failing.
-            is.skip(startPos);
+            // skip may move less than asked, so it is repeated; a stream that ends first gives "".
+            long toSkip = startPos;
+            while (toSkip > 0) {
+                long skipped = is.skip(toSkip);
+                if (skipped <= 0) {
+                    if (is.read() == -1) return "";
+                    skipped = 1;
+                }
+                toSkip -= skipped;
+            }
             while (totalLen < length) {
                 // Never asks for more than the bytes still owed, so exactly length bytes are
                 // hashed unless the stream ends first; the int cast is safe because the value is

@@ -121,7 +121,7 @@ public class ZipUtils {
 
     /**
      * 获取APK包内各entry的名称及字节内容
-     * @return Map key为entry名称，value为字节内容
+     * @return Map key为entry名称，value为字节内容，出错时返回 null
      */
     public static Map getEntryBytes(String filePath) {
         // LinkedHashMap keeps entries in the order the archive lists them.
@@ -139,6 +139,7 @@ public class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return map;
@@ -146,7 +147,7 @@ public class ZipUtils {
 
     /**
      * 获取APK包内各entry的名称及字节内容的hash值
-     * @return Map key为entry名称，value为字节内容的hash值
+     * @return Map key为entry名称，value为字节内容的hash值，出错时返回 null
      */
     public static Map getEntryMd5s(String filePath) {
         Map map = new LinkedHashMap();
@@ -162,6 +163,7 @@ public class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return map;
