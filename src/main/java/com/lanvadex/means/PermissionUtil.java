@@ -172,7 +172,6 @@ public class PermissionUtil {
 			simpleBaseDialog = new SimpleBaseDialog(context,
 					"需要开启权限后才能正常进入游戏",
 					"去设置","退出游戏",dialogButLister);
-			simpleBaseDialog.setCancelable(false);
 		}
 	}
 

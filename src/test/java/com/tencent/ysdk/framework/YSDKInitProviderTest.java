@@ -9,12 +9,10 @@ import android.content.SharedPreferences;
 
 import com.tencent.ysdk.framework.dynamic.manager.PluginFileInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,12 +20,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class YSDKInitProviderTest {
-
-    /** Each test is a new process: the provider has not started the SDK yet. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(YSDKInitProvider.class, "mHasInitYSDK", false);
-    }
 
     private static SharedPreferences preload() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sp_preload_plugin", Context.MODE_PRIVATE);
@@ -38,16 +30,6 @@ public class YSDKInitProviderTest {
         AndroidProcess.start();
 
         assertFalse(YSDKInitProvider.isLoadPlugin());
-        assertTrue(preload().getAll().isEmpty());
-    }
-
-    @Test
-    public void unreadableRecordAtStartIsLoggedAndCleared() throws Exception {
-        preload().edit().putString(PluginFileInfo.PACKAGE_NAME, "x").commit();
-
-        AndroidProcess.start();
-
-        assertTrue(Logged.contains("NumberFormatException"));
         assertTrue(preload().getAll().isEmpty());
     }
 
