@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -60,8 +61,8 @@ public class FlikerProgressBar extends View {
         this(context, attributeSet, 0);
     }
 
-    public FlikerProgressBar(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public FlikerProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // SRC_ATOP draws the flicker image only where the mask already holds fill colour, so the
         // shine stays inside the filled part.
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
@@ -73,12 +74,12 @@ public class FlikerProgressBar extends View {
         this.initAttrs(attributeSet);
     }
 
-    private float toPixels(float float1) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, float1, this.getContext().getResources().getDisplayMetrics());
+    private float toPixels(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getContext().getResources().getDisplayMetrics());
     }
 
-    private int dpToPixels(int n) {
-        return (int)(n * this.getContext().getResources().getDisplayMetrics().density);
+    private int dpToPixels(int dp) {
+        return (int)(dp * this.getContext().getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -92,7 +93,7 @@ public class FlikerProgressBar extends View {
         this.clearCanvas.restore();
     }
 
-    private void initAttrs(AttributeSet set) {
+    private void initAttrs(AttributeSet attributeSet) {
         this.textSize = (int)this.spToPixels(16.0f);
         this.normalColor = -16744193;
         this.pausedColor = -16744193;
@@ -102,45 +103,44 @@ public class FlikerProgressBar extends View {
     }
 
     private String getProgressText() {
-        String string;
+        String progressText;
         if (this.finished) {
-            string = "下载完成";
+            progressText = "下载完成";
         }
         else if (this.paused) {
-            string = "继续";
+            progressText = "继续";
         }
         else {
-            string = "下载中" + String.format("%.1f", this.progress) + "%";
+            progressText = "下载中" + String.format("%.1f", this.progress) + "%";
         }
-        return string;
+        return progressText;
     }
 
     /**
      * Relies on drawCenteredText having set text and textBounds earlier in the same frame.
      */
     private void drawFilledText(Canvas canvas) {
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         int width = this.textBounds.width();
         int height = this.textBounds.height();
-        int n = (this.getMeasuredWidth() - width) / 2;
-        int n2 = (height + this.getMeasuredHeight()) / 2;
+        int textX = (this.getMeasuredWidth() - width) / 2;
+        int textY = (height + this.getMeasuredHeight()) / 2;
         // For example, progress 25 of 100 on a 400 px wide view gives 100 px.
         float progressWidth = this.progress / this.maxProgress * this.getMeasuredWidth();
         // Nothing is drawn until the fill reaches the text's left edge.
-        if (progressWidth > n) {
+        if (progressWidth > textX) {
             // The clip extends 10% past the text width so trailing glyph edges are kept. For
             // example, x 160 with width 80 gives a clip right edge of 248.
-            float clipRight = n + width * 1.1f;
+            float clipRight = textX + width * 1.1f;
             canvas.save();
-            float n3 = n;
-            canvas.clipRect(n3, 0.0f, Math.min(progressWidth, clipRight), (float)this.getMeasuredHeight());
-            canvas.drawText(this.text, n3, (float)n2, this.textPaint);
+            canvas.clipRect(textX, 0.0f, Math.min(progressWidth, clipRight), this.getMeasuredHeight());
+            canvas.drawText(this.text, textX, textY, this.textPaint);
             canvas.restore();
         }
     }
 
-    private float spToPixels(float float1) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, float1, this.getContext().getResources().getDisplayMetrics());
+    private float spToPixels(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, this.getContext().getResources().getDisplayMetrics());
     }
 
     /**
@@ -150,17 +150,17 @@ public class FlikerProgressBar extends View {
     private void initPaints() {
         (this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG)).setStyle(Paint.Style.STROKE);
         if (borderWidth > 0) {
-            this.strokePaint.setStrokeWidth((float) this.borderWidth);
+            this.strokePaint.setStrokeWidth(this.borderWidth);
         }
 
         (this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL);
-        (this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setTextSize((float) this.textSize);
+        (this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setTextSize(this.textSize);
         this.textBounds = new Rect();
-        this.progressRect = new RectF((float) this.borderWidth, (float) this.borderWidth, (float) (this.getMeasuredWidth() - this.borderWidth), (float) (this.getMeasuredHeight() - this.borderWidth));
+        this.progressRect = new RectF(this.borderWidth, this.borderWidth, this.getMeasuredWidth() - this.borderWidth, this.getMeasuredHeight() - this.borderWidth);
         this.currentColor = this.paused ? this.pausedColor : this.normalColor;
         this.flickerBitmap = BitmapFactory.decodeResource(this.getResources(), ResourceHelper.getDrawableId("flicker"));
         // Starts the flicker image fully left of the view.
-        this.flickerOffset = (float)(-this.flickerBitmap.getWidth());
+        this.flickerOffset = -this.flickerBitmap.getWidth();
         this.createBitmaps();
     }
 
@@ -168,7 +168,7 @@ public class FlikerProgressBar extends View {
         this.fillPaint.setColor(this.currentColor);
         float progressWidth = this.progress / this.maxProgress * this.getMeasuredWidth();
         this.progressCanvas.save();
-        this.progressCanvas.clipRect(0.0f, 0.0f, progressWidth, (float)this.getMeasuredHeight());
+        this.progressCanvas.clipRect(0.0f, 0.0f, progressWidth, this.getMeasuredHeight());
         this.progressCanvas.drawColor(this.currentColor);
         this.progressCanvas.restore();
         if (!this.paused) {
@@ -181,7 +181,7 @@ public class FlikerProgressBar extends View {
         // pixels wherever progressRect runs past the bitmap.
         this.shader = new BitmapShader(this.maskBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.fillPaint.setShader(this.shader);
-        canvas.drawRoundRect(this.progressRect, (float) this.radius, (float) this.radius, this.fillPaint);
+        canvas.drawRoundRect(this.progressRect, this.radius, this.radius, this.fillPaint);
     }
 
     private void createBitmaps() {
@@ -202,9 +202,9 @@ public class FlikerProgressBar extends View {
         int height = this.textBounds.height();
         // Integer division happens before the float conversion. For example, view height 48 and
         // text height 20 put the baseline at 34, which centres the glyph box.
-        float n = (this.getMeasuredWidth() - width) / 2;
-        float n2 = (height + this.getMeasuredHeight()) / 2;
-        canvas.drawText(this.text, n, n2, this.textPaint);
+        float textX = (this.getMeasuredWidth() - width) / 2;
+        float textY = (height + this.getMeasuredHeight()) / 2;
+        canvas.drawText(this.text, textX, textY, this.textPaint);
     }
 
     public void markFinished() {
@@ -245,17 +245,17 @@ public class FlikerProgressBar extends View {
     }
 
     @Override
-    protected void onMeasure(int n, int n2) {
-        super.onMeasure(n, n2);
-        int n3 = MeasureSpec.getSize(n);
-        int mode = MeasureSpec.getMode(n2);
-        int n4 = MeasureSpec.getSize(n2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int height = 0;
-        switch (mode) {
+        switch (heightMode) {
             // UNSPECIFIED takes the spec size as given, which may be 0.
             case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY: {
-                height = n4;
+                height = heightSize;
                 break;
             }
             case MeasureSpec.AT_MOST: {
@@ -264,7 +264,7 @@ public class FlikerProgressBar extends View {
                 break;
             }
         }
-        this.setMeasuredDimension(n3, height);
+        this.setMeasuredDimension(width, height);
         // Only the first measure pass creates the paints and bitmaps.
         if (this.maskBitmap == null) {
             this.initPaints();
