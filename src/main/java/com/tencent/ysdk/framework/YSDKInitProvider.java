@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,12 +60,8 @@ public class YSDKInitProvider extends ContentProvider {
     }
 
     public static void clearLoadedPlugin(Context context) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the clear is on disk before a
-        // crashing process dies.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("sp_preload_plugin", 0);
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.clear();
-        edit.commit();
+        // commit writes synchronously, so the clear is on disk before a crashing process dies.
+        context.getSharedPreferences("sp_preload_plugin", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /**
@@ -146,7 +141,7 @@ public class YSDKInitProvider extends ContentProvider {
         }).start();
     }
 
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strArr) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
@@ -194,21 +189,21 @@ public class YSDKInitProvider extends ContentProvider {
     }
 
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable Bundle bundle, @Nullable CancellationSignal cancellationSignal) {
-        return super.query(uri, strArr, bundle, cancellationSignal);
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable Bundle queryArgs, @Nullable CancellationSignal cancellationSignal) {
+        return super.query(uri, projection, queryArgs, cancellationSignal);
     }
 
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String s, @Nullable String[] strArr2, @Nullable String str) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         return null;
     }
 
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String s, @Nullable String[] strArr2, @Nullable String str, @Nullable CancellationSignal cancellationSignal) {
-        return super.query(uri, strArr, s, strArr2, str, cancellationSignal);
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder, @Nullable CancellationSignal cancellationSignal) {
+        return super.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
     }
 
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strArr) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 }
