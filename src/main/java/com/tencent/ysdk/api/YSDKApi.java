@@ -245,13 +245,13 @@ public final class YSDKApi {
 	@YSDKSupportVersion("1.0.0")
 	public static int getLoginRecord(UserLoginRet userRet) {
 		// A null result or any failure leaves 0, because unboxing happens inside the try.
-		int threadId = 0;
+		int ret = 0;
 		try {
-			threadId = (Integer) YSDKDynamicUtil.invoke("getLoginRecord", userRet);
+			ret = (Integer) YSDKDynamicUtil.invoke("getLoginRecord", userRet);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return threadId;
+		return ret;
 	}
 
 	/**
@@ -657,9 +657,9 @@ public final class YSDKApi {
 		return status;
 	}
 
-	public static void setNotchSupport(boolean b) {
+	public static void setNotchSupport(boolean isNotchSupport) {
 		try {
-			YSDKDynamicUtil.invoke("setNotchSupport", b);
+			YSDKDynamicUtil.invoke("setNotchSupport", isNotchSupport);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -114,7 +114,7 @@ final class YSDKInnerApi {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d(TAG, "onActivityResult");
         // Logs only whether data is null, never its contents.
-        Logger.d(" " + "YSDK_LOGIN_QQ", "onActivityResult , requestCode " + requestCode + " , resultCode " + resultCode + " , " + (data == null));
+        Logger.d(" YSDK_LOGIN_QQ", "onActivityResult , requestCode " + requestCode + " , resultCode " + resultCode + " , " + (data == null));
         // All three handlers receive every result in this fixed order; the system first, then user
         // login, then share, so each module can pick out its own request codes.
         YSDKSystem.getInstance().onActivityResult(requestCode, resultCode, data);
