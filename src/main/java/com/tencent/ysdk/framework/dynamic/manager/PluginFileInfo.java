@@ -28,8 +28,8 @@ public class PluginFileInfo implements Serializable {
     }
 
     PluginFileInfo(PluginFileInfoBuilder builder) {
-        this.mMaxHostVersion = builder.getmMaxHostVersion();
-        this.mMinHostVersion = builder.getmMinHostVersion();
+        this.mMaxHostVersion = builder.getMaxHostVersion();
+        this.mMinHostVersion = builder.getMinHostVersion();
         this.mVersionCode = builder.getVersionCode();
         this.mFileMd5 = builder.getFileMd5();
         this.mFilePath = builder.getFilePath();

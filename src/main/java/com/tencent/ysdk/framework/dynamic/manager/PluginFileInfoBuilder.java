@@ -12,11 +12,11 @@ public class PluginFileInfoBuilder {
     private String mDownloadUrl;
     private boolean mHasPreload;
 
-    public int getmMaxHostVersion() {
+    public int getMaxHostVersion() {
         return mMaxHostVersion;
     }
 
-    public int getmMinHostVersion() {
+    public int getMinHostVersion() {
         return mMinHostVersion;
     }
 
