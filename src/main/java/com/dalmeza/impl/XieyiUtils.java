@@ -152,8 +152,7 @@ public class XieyiUtils {
 		@JavascriptInterface
 		public String getCompanyInfo() {
 			Yayalog.loger("getCompanyInfo");
-			String companyinfo = DeviceUtil.getGameInfoNeed(mGameApiActivity,"companyinfo");
-			return companyinfo;
+			return DeviceUtil.getGameInfoNeed(mGameApiActivity,"companyinfo");
 		}
 	}
 }

@@ -106,13 +106,13 @@ public class ZhuGongXieyiUtils {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = LayoutInflater.from(mActivity).inflate(R.layout.yinsixieyi,
 				null);
-		WebView yinsiwebview = (WebView) view.findViewById(R.id.yinsiwebview);
+		WebView yinsiwebview = view.findViewById(R.id.yinsiwebview);
 		WebSettings setting = yinsiwebview.getSettings();
 		setting.setJavaScriptEnabled(true);
 
 		yinsiwebview.addJavascriptInterface(new GameApi(mActivity),
 				"GameApi");
-		Button agree_button = (Button) view.findViewById(R.id.agree);
+		Button agree_button = view.findViewById(R.id.agree);
 
 		agree_button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -136,7 +136,7 @@ public class ZhuGongXieyiUtils {
 
 		});
 
-		Button noagree_button = (Button) view.findViewById(R.id.noagree);
+		Button noagree_button = view.findViewById(R.id.noagree);
 
 		noagree_button.setOnClickListener(new View.OnClickListener() {
 			@Override

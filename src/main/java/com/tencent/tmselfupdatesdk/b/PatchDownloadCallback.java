@@ -47,10 +47,10 @@ class PatchDownloadCallback implements ITMAssistantDownloadClientListener {
                                     patchManager.patchReponse.patchBuilderNum) : "null");
 
             try {
-                TMAssistantDownloadClient client2 = SelfUpdateDownloadManager.getInstance()
+                TMAssistantDownloadClient downloadClient = SelfUpdateDownloadManager.getInstance()
                         .getDownloadClient((ITMAssistantDownloadClientListener) null);
-                if (null != client2) {
-                    TMAssistantDownloadTaskInfo taskInfo = client2.getDownloadTaskState(url);
+                if (null != downloadClient) {
+                    TMAssistantDownloadTaskInfo taskInfo = downloadClient.getDownloadTaskState(url);
                     Logger.info("PatchManager", "开始解压拷贝文件. form:" + taskInfo.mSavePath + ". to:" + patchManager.getPatchFilePath() );
                     boolean result = ZipUtil.unzipFile(taskInfo.mSavePath, patchManager.getPatchDir(), "patch.dex");
                     FileCleaner.deleteFile(taskInfo.mSavePath); // delete patch
